@@ -1,0 +1,7 @@
+package com.cc.logging;
+
+public interface ILog {
+
+	void info(String message);
+
+}

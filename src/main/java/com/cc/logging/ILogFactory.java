@@ -1,0 +1,7 @@
+package com.cc.logging;
+
+public interface ILogFactory {
+
+	ILog getLog(Class<?> clazz);
+
+}
