@@ -50,8 +50,11 @@ public class DBExecutor {
 			System.out.println("RollBack!!!");
 			throw e;
 		} finally {
-			if (connection != null) {
-				connection.close();
+			for (int j = 0; j < connections.size(); j++) {
+				connection = connections.get(j);
+				if (connection != null) {
+					connection.close();
+				}
 			}
 		}
 	}

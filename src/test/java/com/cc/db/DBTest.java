@@ -13,6 +13,7 @@ import com.cc.pojo.helper.PojoHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -80,10 +81,18 @@ public class DBTest {
 	}
 
 	@Test
-	public void executorRunsOnEachConnectionOfTheFactory() throws SQLException {
-		new DBExecutor(new H2ConnectionFactory(A, B)).execute(DELETE);
+	public void executorRunsOnEachConnectionOfTheFactoryAndClosesEach() throws SQLException {
+		final List<Connection> opened = new ArrayList<Connection>();
+		new DBExecutor(new H2ConnectionFactory(A, B) {
+			@Override
+			public List<Connection> getConnections() throws SQLException {
+				opened.addAll(super.getConnections());
+				return opened;
+			}
+		}).execute(DELETE);
 		assertEquals(0, count(A));
 		assertEquals(0, count(B));
+		assertTrue(opened.get(0).isClosed());
 	}
 
 	@Test
