@@ -2,7 +2,7 @@ package com.cc.db;
 
 import com.cc.db.connection.IConnectionFactory;
 import com.cc.db.statement.DBStatement;
-import com.cc.db.util.DbStatementLogUtilizer;
+import com.cc.db.util.DbStatementLogUtil;
 import com.cc.logging.ILog;
 
 import java.sql.Connection;
@@ -27,7 +27,7 @@ public class DBExecutor {
 	public void execute(DBStatement[] statements) throws SQLException {
 		List<Connection> connections = new ArrayList<Connection>();
 
-		DbStatementLogUtilizer.printDBStatementClassesInTransaction(LOG, statements);
+		DbStatementLogUtil.printDBStatementClassesInTransaction(LOG, statements);
 		Connection connection = null;
 		try {
 			connections = factory.getConnections();

@@ -3,7 +3,7 @@ package com.cc.db.util;
 import com.cc.db.statement.DBStatement;
 import com.cc.logging.ILog;
 
-public class DbStatementLogUtilizer {
+public class DbStatementLogUtil {
 
 	public static void printDBStatementClassesInTransaction(ILog log, DBStatement[] statements) {
 		StringBuilder message = new StringBuilder("Statements in transaction:");
